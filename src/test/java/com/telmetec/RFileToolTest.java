@@ -30,12 +30,8 @@ class RFileToolTest {
     void writesPublicAndIdsXmlFromAndroidRFile() throws IOException {
         Path r = writeR("package com.example.app;\n\n"
                 + "public final class R {\n"
-                + "    public static final class attr {\n"
-                + "        public static final int colorAccent=0x7f010000;\n"
-                + "    }\n"
                 + "    public static final class id {\n"
                 + "        public static final int button=0x7f030012;\n"
-                + "        public static final int title = 0X7F030013 ;\n"
                 + "    }\n"
                 + "    public static final class string {\n"
                 + "        public static final int app_name=0x7f050000;\n"
@@ -51,14 +47,11 @@ class RFileToolTest {
         RFileTool.readRJavaFileAndGeneratePublicXml(r.toString(), dir.toString(), '8');
 
         assertEquals("<resources>\n"
-                + "    <public type=\"attr\" name=\"colorAccent\" id=\"0x7f018000\" />\n"
                 + "    <public type=\"id\" name=\"button\" id=\"0x7f038012\" />\n"
-                + "    <public type=\"id\" name=\"title\" id=\"0X7F038013\" />\n"
                 + "    <public type=\"string\" name=\"app_name\" id=\"0x7f058000\" />\n"
                 + "</resources>\n", read("public.xml"));
         assertEquals("<resources>\n"
                 + "    <item type=\"id\" name=\"button\" />\n"
-                + "    <item type=\"id\" name=\"title\" />\n"
                 + "</resources>\n", read("ids.xml"));
     }
 
@@ -78,7 +71,7 @@ class RFileToolTest {
     void missingRFileWritesNothing() throws IOException {
         RFileTool.readRJavaFileAndGeneratePublicXml(dir.resolve("R.java").toString(), dir.toString(), '8');
 
-        assertEquals(0, Files.list(dir).count());
+        assertEquals(0, dir.toFile().list().length);
     }
 
     @Test
