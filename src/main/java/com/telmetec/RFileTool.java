@@ -22,7 +22,7 @@ public class RFileTool {
 
 
     private static final Pattern sTypePattern = Pattern.compile(RE_RESOURCE_TYPE);
-    private static final Pattern sResourceIdPatPattern = Pattern.compile(RE_RESOURCE_ID);
+    private static final Pattern sResourceIdPattern = Pattern.compile(RE_RESOURCE_ID);
 
     // @id字符串中被替换字符的下标, 例如 0x7f030012 中下标为6的字符
     private static final int REPLACE_ID_INDEX = 6;
@@ -37,7 +37,7 @@ public class RFileTool {
         if (rJavaFile.exists()) {
             try {
                 // 获取R.java文件的内容.
-                String contentRp = FileUtils.readFileToString(rJavaFile, "UTF-8");
+                String rJavaContent = FileUtils.readFileToString(rJavaFile, "UTF-8");
 
                 File publicXmlFile = new File(valuesFolder, "public" + ".xml");
                 File idsXmlFile = new File(valuesFolder, "ids" + ".xml");
@@ -48,9 +48,9 @@ public class RFileTool {
                 publicBuilder.append(XML_HEADER);
                 idsBuilder.append(XML_HEADER);
 
-                if (contentRp != null) {
+                if (rJavaContent != null) {
                     // 读取R.java文件中的所有类型(public static final class @type {...}).
-                    final Matcher typeMatcher = sTypePattern.matcher(contentRp);
+                    final Matcher typeMatcher = sTypePattern.matcher(rJavaContent);
 
                     // A type body ends at the first '}', and only plain int fields match the id
                     // pattern, so int[] fields are never listed.
@@ -59,7 +59,7 @@ public class RFileTool {
                         final String value = typeMatcher.group();
                         // @type的值
                         final String type = typeMatcher.group("type");
-                        final Matcher matcher = sResourceIdPatPattern.matcher(value);
+                        final Matcher matcher = sResourceIdPattern.matcher(value);
 
                         while (matcher.find()) {
                             String id = matcher.group("id");
