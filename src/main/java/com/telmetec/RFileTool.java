@@ -39,8 +39,8 @@ public class RFileTool {
                 // 获取R.java文件的内容.
                 String rJavaContent = FileUtils.readFileToString(rJavaFile, "UTF-8");
 
-                File publicXmlFile = new File(valuesFolder, "public" + ".xml");
-                File idsXmlFile = new File(valuesFolder, "ids" + ".xml");
+                File publicXmlFile = new File(valuesFolder, "public.xml");
+                File idsXmlFile = new File(valuesFolder, "ids.xml");
 
                 StringBuilder publicBuilder = new StringBuilder();
                 StringBuilder idsBuilder = new StringBuilder();
